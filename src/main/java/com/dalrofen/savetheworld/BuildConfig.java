@@ -1,0 +1,5 @@
+package com.dalrofen.savetheworld;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
