@@ -535,6 +535,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 	}
 
 	public void resume() {
+		// Back to the state from before the pause; physics steps again once play has started.
+		if (state == State.PAUSED) {
+			state = lastState;
+			if (state != State.NEW) {
+				registerUpdateHandler(physics);
+			}
+		}
 	}
 
 	public void pause() {
