@@ -60,7 +60,7 @@ public class Start {
 		}
 		list.performItemClick(list.getChildAt(position), position, position);
 		run(100);
-		Intent intent = shadowOf(start).getNextStartedActivityForResult() == null ? null : shadowOf(start).peekNextStartedActivity();
+		Intent intent = shadowOf(start).getNextStartedActivity();
 		if (intent == null) {
 			System.out.println("level " + level + " did not start (locked or unknown)");
 			return;

@@ -2,6 +2,8 @@ package org.andengine.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,6 +29,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 	protected Engine mEngine;
 	protected RenderSurfaceView mRenderSurfaceView;
 	private boolean mGameCreated;
+	private boolean mGameResumed;
 
 	@Override
 	protected void onCreate(final Bundle pSavedInstanceState) {
@@ -97,13 +100,23 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
 		mEngine.onDestroy();
 	}
 
+	/** The engine starts once the UI thread has finished resuming the game, which may touch the physics. */
 	@Override
 	public void onResumeGame() {
-		mEngine.start();
+		mGameResumed = true;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (mGameResumed) {
+					mEngine.start();
+				}
+			}
+		});
 	}
 
 	@Override
 	public void onPauseGame() {
+		mGameResumed = false;
 		mEngine.stop();
 	}
 

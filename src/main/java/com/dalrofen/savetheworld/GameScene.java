@@ -781,7 +781,6 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				if (!ufo.isVisible()) {
 					return;
 				}
-				ufo.life--;
 
 				final AnimatedSprite rocket = (AnimatedSprite) ((Object[]) userdata2)[1];
 
@@ -791,6 +790,8 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 				explosion(rocket, 0.3f, false);
 				rocket.setVisible(false);
+
+				ufo.life--;
 
 				if (ufo.life <= 0) {
 
@@ -1089,7 +1090,14 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				&& state != State.GAMEOVER) {
 			explosion(helicopter, 1.2f, false);
 			helicopter.setVisible(false);
-			helicopter.helicopterBody.setActive(false);
+			// A laser hit arrives inside the physics step, where the world is locked, so the body
+			// is switched off on the update thread after the step.
+			res.engine.runOnUpdateThread(new Runnable() {
+				@Override
+				public void run() {
+					helicopter.helicopterBody.setActive(false);
+				}
+			});
 			timestamp = System.currentTimeMillis();
 			state = State.GAMEOVER;
 			infoText.setText(res.activity.getString(R.string.game_over));
