@@ -74,8 +74,6 @@ public class Engine implements View.OnTouchListener {
 		mRunning = false;
 	}
 
-	public synchronized boolean isRunning() { return mRunning; }
-
 	public void onDestroy() {
 		mUpdateThread.interrupt();
 	}
@@ -131,8 +129,6 @@ public class Engine implements View.OnTouchListener {
 	public void setScene(final Scene pScene) { mScene = pScene; }
 
 	public Camera getCamera() { return mCamera; }
-
-	public EngineOptions getEngineOptions() { return mEngineOptions; }
 
 	public SoundManager getSoundManager() { return mSoundManager; }
 

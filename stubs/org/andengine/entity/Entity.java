@@ -124,8 +124,6 @@ public class Entity {
 
 	public int getChildCount() { return mChildren.size(); }
 
-	public Entity getChildByIndex(final int pIndex) { return mChildren.get(pIndex); }
-
 	public void sortChildren() {
 		final Entity[] sorted = mChildren.toArray(new Entity[0]);
 		java.util.Arrays.sort(sorted, new Comparator<Entity>() {
@@ -173,10 +171,6 @@ public class Entity {
 
 	public void setRotation(final float pRotation) { mRotation = pRotation; }
 
-	public float getScaleX() { return mScaleX; }
-
-	public float getScaleY() { return mScaleY; }
-
 	public void setScale(final float pScale) {
 		mScaleX = pScale;
 		mScaleY = pScale;
@@ -207,15 +201,9 @@ public class Entity {
 		setColor(pColor.red, pColor.green, pColor.blue, pColor.alpha);
 	}
 
-	public float getAlpha() { return mColor[3]; }
-
 	public void setAlpha(final float pAlpha) { mColor[3] = pAlpha; }
 
-	public int getZIndex() { return mZIndex; }
-
 	public void setZIndex(final int pZIndex) { mZIndex = pZIndex; }
-
-	public Object getUserData() { return mUserData; }
 
 	public void setUserData(final Object pUserData) { mUserData = pUserData; }
 }

@@ -21,8 +21,6 @@ public class Scene extends Entity {
 
 	public void setBackground(final Background pBackground) { mBackground = pBackground; }
 
-	public Scene getChildScene() { return mChildScene; }
-
 	public void setChildScene(final Scene pChildScene) { mChildScene = pChildScene; }
 
 	public void setOnSceneTouchListener(final IOnSceneTouchListener pOnSceneTouchListener) { mOnSceneTouchListener = pOnSceneTouchListener; }

@@ -13,8 +13,6 @@ public class Sprite extends Entity {
 		super(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight());
 	}
 
-	public boolean isFlippedVertical() { return mFlippedVertical; }
-
 	public void setFlippedVertical(final boolean pFlippedVertical) { mFlippedVertical = pFlippedVertical; }
 
 	public void setFlipped(final boolean pFlippedHorizontal, final boolean pFlippedVertical) {

@@ -203,9 +203,8 @@ public class GameActivityTest extends GameTestSupport {
 		assertEquals(game.getString(R.string.congratulations), scene.infoText.getText().toString());
 		assertTrue(runUntil(1000, () -> new DatabaseHelper(game).getLevel(1).completed_time_rimanents > 170000));
 		assertEquals(0, new DatabaseHelper(game).getLevel(1).damages, 0.001);
-		run(3000);
-		assertFalse("ends 4 s after the win", game.isFinishing());
-		assertTrue(runUntil(2000, game::isFinishing));
+		assertTrue(runUntil(6000, game::isFinishing));
+		assertTrue("ends 4 s after the win", System.currentTimeMillis() - scene.timestamp >= 4000);
 
 		startController.resume();
 		run(300);
@@ -223,9 +222,8 @@ public class GameActivityTest extends GameTestSupport {
 		assertTrue(runUntil(3000, () -> scene.state == GameScene.State.GAMEOVER));
 		assertEquals("00:00", scene.gameTimer.getText().toString());
 		assertEquals(game.getString(R.string.game_over), scene.infoText.getText().toString());
-		run(5000);
-		assertFalse("ends 6 s after the game over", game.isFinishing());
-		assertTrue(runUntil(2000, game::isFinishing));
+		assertTrue(runUntil(8000, game::isFinishing));
+		assertTrue("ends 6 s after the game over", System.currentTimeMillis() - scene.timestamp >= 6000);
 	}
 
 	@Test

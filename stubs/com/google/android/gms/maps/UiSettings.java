@@ -1,17 +1,10 @@
 package com.google.android.gms.maps;
 
-/** Stand-in for Google Maps' UiSettings (the real library is not served here): keeps whether the my-location button is enabled (true at first). */
+/** Stand-in for Google Maps' UiSettings (the real library is not served here): the map's controls, which no one sees here. */
 public final class UiSettings {
-	private boolean myLocationButtonEnabled = true;
-
 	UiSettings() {
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		this.myLocationButtonEnabled = enabled;
-	}
-
-	public boolean isMyLocationButtonEnabled() {
-		return myLocationButtonEnabled;
 	}
 }

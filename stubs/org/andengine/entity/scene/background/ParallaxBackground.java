@@ -16,8 +16,6 @@ public class ParallaxBackground extends Background {
 
 	public void attachParallaxEntity(final ParallaxEntity pParallaxEntity) { mParallaxEntities.add(pParallaxEntity); }
 
-	public float getParallaxValue() { return mParallaxValue; }
-
 	public void setParallaxValue(final float pParallaxValue) { mParallaxValue = pParallaxValue; }
 
 	public static class ParallaxEntity {

@@ -18,12 +18,6 @@ public class TextureRegion implements ITextureRegion {
 		mTextureHeight = pTextureHeight;
 	}
 
-	public BitmapTextureAtlas getTexture() { return mTexture; }
-
-	public int getTextureX() { return mTextureX; }
-
-	public int getTextureY() { return mTextureY; }
-
 	public int getTextureWidth() { return mTextureWidth; }
 
 	public int getTextureHeight() { return mTextureHeight; }

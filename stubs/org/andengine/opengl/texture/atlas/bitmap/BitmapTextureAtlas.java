@@ -7,7 +7,6 @@ import org.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas {
 	private final int mWidth;
 	private final int mHeight;
-	private boolean mLoaded;
 
 	public BitmapTextureAtlas(final TextureManager pTextureManager, final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		mWidth = pWidth;
@@ -19,8 +18,5 @@ public class BitmapTextureAtlas {
 	public int getHeight() { return mHeight; }
 
 	public void load() {
-		mLoaded = true;
 	}
-
-	public boolean isLoadedToHardware() { return mLoaded; }
 }
