@@ -781,6 +781,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				if (!ufo.isVisible()) {
 					return;
 				}
+				ufo.life--;
 
 				final AnimatedSprite rocket = (AnimatedSprite) ((Object[]) userdata2)[1];
 
@@ -790,8 +791,6 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 				explosion(rocket, 0.3f, false);
 				rocket.setVisible(false);
-
-				ufo.life--;
 
 				if (ufo.life <= 0) {
 
