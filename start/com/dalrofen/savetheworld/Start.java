@@ -58,6 +58,10 @@ public class Start {
 				position = i;
 			}
 		}
+		if (position < 0) {
+			System.out.println("no level " + level);
+			return;
+		}
 		list.performItemClick(list.getChildAt(position), position, position);
 		run(100);
 		Intent intent = shadowOf(start).getNextStartedActivity();

@@ -103,12 +103,12 @@ public class Entity {
 		return mParent == null ? new float[] { mX, mY } : mParent.convertLocalToSceneCoordinates(mX, mY);
 	}
 
-	public void attachChild(final Entity pEntity) {
+	public synchronized void attachChild(final Entity pEntity) {
 		pEntity.mParent = this;
 		mChildren.add(pEntity);
 	}
 
-	public boolean detachChild(final Entity pEntity) {
+	public synchronized boolean detachChild(final Entity pEntity) {
 		final boolean removed = mChildren.remove(pEntity);
 		if (removed) {
 			pEntity.mParent = null;
@@ -124,7 +124,7 @@ public class Entity {
 
 	public int getChildCount() { return mChildren.size(); }
 
-	public void sortChildren() {
+	public synchronized void sortChildren() {
 		final Entity[] sorted = mChildren.toArray(new Entity[0]);
 		java.util.Arrays.sort(sorted, new Comparator<Entity>() {
 			@Override
