@@ -2,12 +2,7 @@ package org.andengine.audio.sound;
 
 /** Stand-in for AndEngine (not served by any registry; no GL renderer here): a sound read from the assets; there is no sound device, so play() only counts. */
 public class Sound {
-	private final String mAssetPath;
 	private int mPlayCount;
-
-	Sound(final String pAssetPath) {
-		mAssetPath = pAssetPath;
-	}
 
 	public void play() {
 		mPlayCount++;
@@ -15,10 +10,5 @@ public class Sound {
 
 	public int getPlayCount() {
 		return mPlayCount;
-	}
-
-	@Override
-	public String toString() {
-		return mAssetPath;
 	}
 }
