@@ -17,8 +17,6 @@ public class PhysicsConnector {
 
 	public Entity getEntity() { return mEntity; }
 
-	public Body getBody() { return mBody; }
-
 	void onUpdate() {
 		final Vector2 position = mBody.getPosition();
 		mEntity.setPosition(position.x * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT, position.y * PhysicsWorld.PIXEL_TO_METER_RATIO_DEFAULT);

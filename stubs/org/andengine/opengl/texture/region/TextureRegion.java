@@ -4,14 +4,12 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 /** Stand-in for AndEngine (not served by any registry; no GL renderer here): an image's place and size in its atlas. */
 public class TextureRegion implements ITextureRegion {
-	private final BitmapTextureAtlas mTexture;
 	private int mTextureX;
 	private int mTextureY;
 	private final int mTextureWidth;
 	private final int mTextureHeight;
 
 	public TextureRegion(final BitmapTextureAtlas pTexture, final int pTextureX, final int pTextureY, final int pTextureWidth, final int pTextureHeight) {
-		mTexture = pTexture;
 		mTextureX = pTextureX;
 		mTextureY = pTextureY;
 		mTextureWidth = pTextureWidth;
