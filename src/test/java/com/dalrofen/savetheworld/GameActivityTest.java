@@ -40,7 +40,14 @@ public class GameActivityTest extends GameTestSupport {
 	static void startPlay(GameActivity game) {
 		stick(game, MotionEvent.ACTION_DOWN, 0, 0);
 		stick(game, MotionEvent.ACTION_UP, 0, 0);
-		assertTrue(runUntil(1000, () -> game.gameScene.state == GameScene.State.PLAY));
+		assertTrue(reaches(game, GameScene.State.PLAY, 1000));
+	}
+
+	/** Runs until the scene reaches the state, then lets the tick that reached it finish. */
+	static boolean reaches(GameActivity game, GameScene.State state, long millis) {
+		boolean reached = runUntil(millis, () -> game.gameScene.state == state);
+		onUpdateThread(game, () -> { });
+		return reached;
 	}
 
 	static boolean musicPlaying(GameActivity game) throws Exception {
@@ -153,7 +160,7 @@ public class GameActivityTest extends GameTestSupport {
 			scene.helicopter.current_life = 5;
 			shooter.lastLaserUpdate = 0;
 		});
-		assertTrue(runUntil(3000, () -> scene.state == GameScene.State.GAMEOVER));
+		assertTrue(reaches(game, GameScene.State.GAMEOVER, 3000));
 		assertFalse(scene.helicopter.isVisible());
 		assertEquals(0, game.progressBar.getProgress());
 		assertEquals(game.getString(R.string.game_over), scene.infoText.getText().toString());
@@ -168,7 +175,7 @@ public class GameActivityTest extends GameTestSupport {
 		Ufo ufo = scene.ufos.get(0);
 		place(game, ufo, forum.centroid_x, forum.centroid_y);
 		onUpdateThread(game, () -> ufo.lastCraterUpdate = 0);
-		assertTrue(runUntil(2000, () -> scene.state == GameScene.State.GAMEOVER));
+		assertTrue(reaches(game, GameScene.State.GAMEOVER, 2000));
 		assertEquals(1, game.mapView.getMap().getGroundOverlays().size());
 		assertTrue(forum.destroyed);
 		assertFalse(game.level.targets.get(0).destroyed);
@@ -199,7 +206,7 @@ public class GameActivityTest extends GameTestSupport {
 				ufo.setVisible(false);
 			}
 		});
-		assertTrue(runUntil(1000, () -> scene.state == GameScene.State.WIN));
+		assertTrue(reaches(game, GameScene.State.WIN, 1000));
 		assertEquals(game.getString(R.string.congratulations), scene.infoText.getText().toString());
 		assertTrue(runUntil(1000, () -> new DatabaseHelper(game).getLevel(1).completed_time_rimanents > 170000));
 		assertEquals(0, new DatabaseHelper(game).getLevel(1).damages, 0.001);
@@ -219,7 +226,7 @@ public class GameActivityTest extends GameTestSupport {
 		GameActivity game = launchLevel(1);
 		GameScene scene = game.gameScene;
 		startPlay(game);
-		assertTrue(runUntil(3000, () -> scene.state == GameScene.State.GAMEOVER));
+		assertTrue(reaches(game, GameScene.State.GAMEOVER, 3000));
 		assertEquals("00:00", scene.gameTimer.getText().toString());
 		assertEquals(game.getString(R.string.game_over), scene.infoText.getText().toString());
 		assertTrue(runUntil(8000, game::isFinishing));
