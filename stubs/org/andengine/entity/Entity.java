@@ -136,10 +136,9 @@ public class Entity {
 		Collections.addAll(mChildren, sorted);
 	}
 
+	/** A handler registered twice runs twice a tick; unregistering removes one registration. */
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		if (!mUpdateHandlers.contains(pUpdateHandler)) {
-			mUpdateHandlers.add(pUpdateHandler);
-		}
+		mUpdateHandlers.add(pUpdateHandler);
 	}
 
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {

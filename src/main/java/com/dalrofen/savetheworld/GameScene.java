@@ -781,13 +781,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				if (!ufo.isVisible()) {
 					return;
 				}
-				ufo.life--;
 
 				final AnimatedSprite rocket = (AnimatedSprite) ((Object[]) userdata2)[1];
 
 				if (!rocket.isVisible()) {
 					return;
 				}
+				ufo.life--;
 
 				explosion(rocket, 0.3f, false);
 				rocket.setVisible(false);
@@ -892,8 +892,13 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
 
+				final float x3 = laser.getSceneCenterCoordinates()[0];
+				final float y3 = laser.getSceneCenterCoordinates()[1];
+
+				// A laser is removed once it is hidden by a hit or has flown farther than 400 plus
+				// its height from where it was fired.
 				if (!laser.isVisible()
-						|| distance > 400f
+						|| Math.sqrt((x3 - x1) * (x3 - x1) + (y3 - y1) * (y3 - y1)) > 400f
 								+ laser.getHeight()) {
 
 					// Removal is queued on the update thread so the body and sprite go away

@@ -99,6 +99,7 @@ public class Ufo extends AnimatedSprite {
 				        	physics.unregisterPhysicsConnector(connector); 
 				        	physics.destroyBody(ufoBody); 
 				        	detachSelf();
+				        	green_dot.detachSelf();
 				        }
 				    });
 				}

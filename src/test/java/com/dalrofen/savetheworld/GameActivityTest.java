@@ -3,6 +3,7 @@ package com.dalrofen.savetheworld;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,7 @@ public class GameActivityTest extends GameTestSupport {
 			assertTrue(runUntil(2000, () -> ufo.life == expected));
 		}
 		assertTrue("at 0 it explodes and is gone", runUntil(1000, () -> !ufo.isVisible() && ufo.getParent() == null));
+		assertNull("its radar dot goes too", ufo.green_dot.getParent());
 
 		Ufo shooter = scene.ufos.get(1);
 		place(game, shooter, 0, -200);

@@ -68,6 +68,8 @@ public class GameRulesTest extends GameTestSupport {
 		GameActivityTest.place(game, ufo, 0, 350);
 		onUpdateThread(game, () -> ufo.lastLaserUpdate = 0);
 		assertTrue(runUntil(500, () -> scene.physics.getPhysicsConnectorManager().size() == bodies + 1));
+		onUpdateThread(game, () -> scene.helicopter.helicopterBody.setTransform(1000 / 32f, 0, 0));
+		assertTrue("a laser that misses is gone past its range", runUntil(5000, () -> scene.physics.getPhysicsConnectorManager().size() == bodies));
 	}
 
 	@Test

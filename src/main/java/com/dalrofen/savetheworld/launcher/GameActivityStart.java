@@ -164,6 +164,8 @@ public class GameActivityStart extends
     	    	 updateScoresToGoogle();
     	    }
     	}, 500, TimeUnit.MILLISECONDS);
+    	   // The scheduled submission still runs; the pool's thread ends after it.
+    	   exec.shutdown();
     	
         updateList(items);
         listView.setSelection(to_play);

@@ -406,6 +406,9 @@ public class GameSceneStart extends Scene implements IOnSceneTouchListener, Cont
 		v.y = 0;
 		ufoBody.setLinearVelocity(v);
 		// Re-registers the physics that pause() unregistered, so resume() restarts the motion.
+		// reset() runs from the constructor, onPopulateScene and resume(), so it unregisters first
+		// to keep one registration.
+		unregisterUpdateHandler(physics);
 		registerUpdateHandler(physics);
 	}
 

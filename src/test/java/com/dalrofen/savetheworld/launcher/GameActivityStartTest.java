@@ -59,12 +59,25 @@ public class GameActivityStartTest extends GameTestSupport {
 
 	@Test
 	public void opensWithDriftingSkyMenuAndLevelList() {
-		GameActivityStart start = start();
-		assertNotNull(menu(start).loginText);
+		ActivityController<GameActivityStart> controller = launch(GameActivityStart.class, null);
+		GameActivityStart start = controller.get();
+		run(300);
+		GameSceneStart menu = menu(start);
+		assertNotNull(menu.loginText);
 		float x = start.getEngine().getCamera().getCenterX();
 		run(500);
 		assertTrue("the camera follows the drifting UFO", start.getEngine().getCamera().getCenterX() > x + 50);
 		assertEquals(3, ((ListView) start.findViewById(R.id.listView)).getAdapter().getCount());
+
+		controller.pause().resume();
+		run(100);
+		float[] drift = new float[1];
+		onUpdateThread(start, () -> {
+			float before = menu.ufo.getX();
+			menu.onUpdate(0.1f);
+			drift[0] = menu.ufo.getX() - before;
+		});
+		assertEquals("one physics step a tick: 10 m/s for 0.1 s is 32 px", 32, drift[0], 1);
 	}
 
 	@Test
@@ -193,8 +206,13 @@ public class GameActivityStartTest extends GameTestSupport {
 		assertEquals(start.REQUEST_ACHIEVEMENTS, shadowOf(start).getNextStartedActivityForResult().requestCode);
 	}
 
+	private static long schedulerThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().matches("pool-\\d+-thread-\\d+")).count();
+	}
+
 	@Test
 	public void scoresGoToPlayGamesOnceAndTheHighScoreOnlyGrows() {
+		long threads = schedulerThreads();
 		complete(1);
 		ActivityController<GameActivityStart> controller = launch(GameActivityStart.class, null);
 		GameActivityStart start = controller.get();
@@ -213,6 +231,7 @@ public class GameActivityStartTest extends GameTestSupport {
 		assertEquals("a lower total never lowers the high score", 9000, start.getHighScore());
 		assertEquals("the grown high score is submitted", Long.valueOf(9000), start.getApiClient().getSubmittedScores().get(leaderboard));
 		assertTrue("a submitted level is not unlocked again", start.getApiClient().getUnlockedAchievements().isEmpty());
+		assertTrue("each resume's submission thread ends", runUntil(2000, () -> schedulerThreads() <= threads));
 	}
 
 	@Test
