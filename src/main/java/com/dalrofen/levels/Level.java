@@ -62,7 +62,6 @@ import java.util.regex.Pattern;
 	  {
 		  // Example: damages 0.25, 30000 ms left of 60000 gives 0.75*30000*1000/60000 = 375. The
 		  // value is truncated, and a zero max time divides floats rather than throwing.
-		  long score =  (long) (((1.0f-damages)*completed_time_rimanents*MAX_SCORE_PER_LEVEL)/max_time_in_millis);
-		  return score;
+		  return (long) (((1.0f-damages)*completed_time_rimanents*MAX_SCORE_PER_LEVEL)/max_time_in_millis);
 	  }
 }

@@ -150,8 +150,8 @@ public class GameActivity extends BaseGameActivity
 
 		// Stretches the 480x800 map view to the display, e.g. a 720x1280 screen gives scale 1.5
 		// across and 1.6 down.
-		mapView.setScaleY((float) height / (float) Constants.CH);
-		mapView.setScaleX((float) width / (float) Constants.CW);
+		mapView.setScaleY((float) height / Constants.CH);
+		mapView.setScaleX((float) width / Constants.CW);
 
 		mapView.setBackgroundColor(Color.TRANSPARENT);
 
@@ -217,9 +217,7 @@ public class GameActivity extends BaseGameActivity
 		polygonOptions.strokeWidth(2.0f);
 		polygonOptions.fillColor(Color.argb(30, 255, 255, 0));
 
-		Polygon pl = map.addPolygon(polygonOptions);
-
-		return pl;
+		return map.addPolygon(polygonOptions);
 	}
 
 	/**
@@ -372,8 +370,7 @@ public class GameActivity extends BaseGameActivity
 		if(getMusicStatus())
 			resplayer.start();
 
-		Engine engine = new LimitedFPSEngine(pEngineOptions,Constants.FPS_LIMIT);
-		return engine;
+		return new LimitedFPSEngine(pEngineOptions,Constants.FPS_LIMIT);
 	}
 
 	@Override
@@ -510,8 +507,8 @@ public class GameActivity extends BaseGameActivity
 		LatLng northeast = bounds.northeast;
 		LatLng southwest = bounds.southwest;
 
-		double latitude = southwest.latitude + (northeast.latitude - southwest.latitude) * (Constants.SCENE_RADIUS_IN_PIXEL * 0.5f + y * 0.5f) / ((double) Constants.SCENE_RADIUS_IN_PIXEL);
-		double longitude = southwest.longitude + (northeast.longitude - southwest.longitude) * (Constants.SCENE_RADIUS_IN_PIXEL * 0.5f + x * 0.5f) / ((double) Constants.SCENE_RADIUS_IN_PIXEL);
+		double latitude = southwest.latitude + (northeast.latitude - southwest.latitude) * (Constants.SCENE_RADIUS_IN_PIXEL * 0.5f + y * 0.5f) / Constants.SCENE_RADIUS_IN_PIXEL;
+		double longitude = southwest.longitude + (northeast.longitude - southwest.longitude) * (Constants.SCENE_RADIUS_IN_PIXEL * 0.5f + x * 0.5f) / Constants.SCENE_RADIUS_IN_PIXEL;
 
 		return new LatLng(latitude, longitude);
 

@@ -114,14 +114,12 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		sortChildren();
 		this.registerUpdateHandler(physics);
 
-		int i;
-
 		// The radar dots need the HUD, so this loop must follow createController.
-		for (i = 0; i < ufos.size(); i++)
+		for (int i = 0; i < ufos.size(); i++)
 			ufos.get(i).createDot(vbom, hud);
 
 
-		for (i = 0; i < res.activity.level.targets.size(); i++) {
+		for (int i = 0; i < res.activity.level.targets.size(); i++) {
 
 			float x = res.activity.level.targets.get(i).centroid_x;
 			float y = res.activity.level.targets.get(i).centroid_y;
@@ -1181,9 +1179,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		int minutes = total_seconds % 3600 / 60;
 		int seconds = total_seconds % 60;
 
-		final String timeString = String.format("%02d:%02d", minutes, seconds);
-
-		return timeString;
+		return String.format("%02d:%02d", minutes, seconds);
 	}
 
 

@@ -99,14 +99,14 @@ public class GameActivityStart extends
 				25 * screenHight / 40, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		View child = getLayoutInflater().inflate(R.layout.activity_game, null);
 		this.addContentView(child, frameLayoutParams);
-		banner = (AdView) this.findViewById(R.id.adView);
+		banner = this.findViewById(R.id.adView);
 		banner.refreshDrawableState();
 		// Colour 0 is fully transparent, so the banner shows the scene behind it.
 		banner.setBackgroundColor(0);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		banner.loadAd(adRequest);
 
-		listView = (ListView) this.findViewById(R.id.listView);
+		listView = this.findViewById(R.id.listView);
 		listView.setOnItemClickListener(this);
 	}
 
@@ -169,7 +169,7 @@ public class GameActivityStart extends
     	
         updateList(items);
         listView.setSelection(to_play);
-        TextView totalScoreView = (TextView) this.findViewById(R.id.textViewTotalScore);
+        TextView totalScoreView = this.findViewById(R.id.textViewTotalScore);
         totalScoreView.setText(String.format(getResources().getString(R.string.hiscore), formatScore(total_score)));
 	}
 
@@ -213,8 +213,7 @@ public class GameActivityStart extends
 
 	public Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Caps the engine update rate at 60 per second.
-		LimitedFPSEngine engine = new LimitedFPSEngine(pEngineOptions, 60);
-		return engine;
+		return new LimitedFPSEngine(pEngineOptions, 60);
 	}
 
 	/**
@@ -232,8 +231,7 @@ public class GameActivityStart extends
 
 	public long getHighScore() {
 		// Defaults to 0 when nothing has been stored yet.
-		long highscore = prefs.getLong("hiscore", 0);
-		return highscore;
+		return prefs.getLong("hiscore", 0);
 	}
 	
 	public void setMusicStatus(boolean music) {
@@ -244,8 +242,7 @@ public class GameActivityStart extends
 
 	public boolean getMusicStatus() {
 		// Music and sounds both default to on.
-		boolean music_on = prefs.getBoolean("music_on", true);
-		return music_on;
+		return prefs.getBoolean("music_on", true);
 	}
 
 	public void setSoundsStatus(boolean sounds) {
@@ -255,8 +252,7 @@ public class GameActivityStart extends
 	}
 
 	public boolean getSoundsStatus() {
-		boolean sounds_on = prefs.getBoolean("sounds_on", true);
-		return sounds_on;
+		return prefs.getBoolean("sounds_on", true);
 	}
 	
 	
@@ -402,9 +398,8 @@ public class GameActivityStart extends
 	public void playSound() {
 	    try {
 	    	AudioManager am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-	    	float vol = 1;
 	    	// A volume of 1 plays the click at full level.
-	    	am.playSoundEffect(AudioManager.FX_KEY_CLICK, vol);
+	    	am.playSoundEffect(AudioManager.FX_KEY_CLICK, 1);
 	    } catch (Exception e) {}
 	  }
 
@@ -458,14 +453,14 @@ public class GameActivityStart extends
 	           	            
 	            // Create a ViewHolder and store references to the children views
 	            viewHolder = new ViewHolder();
-	            viewHolder.title = (TextView) rowView.findViewById(R.id.levelTitle);
-	            viewHolder.number = (TextView) rowView.findViewById(R.id.textViewLevelNumber);
-	            viewHolder.description = (TextView) rowView.findViewById(R.id.textViewDescription);
-	            viewHolder.score = (TextView) rowView.findViewById(R.id.textViewLevelScore);
-	            viewHolder.score_value = (TextView) rowView.findViewById(R.id.textViewLevelScoreValue);
-	            viewHolder.image = (ImageView) rowView.findViewById(R.id.levelIcon);
-	            viewHolder.lock = (ImageView) rowView.findViewById(R.id.imageViewLock);
-	            viewHolder.complete = (ImageView) rowView.findViewById(R.id.imageViewCompleted);
+	            viewHolder.title = rowView.findViewById(R.id.levelTitle);
+	            viewHolder.number = rowView.findViewById(R.id.textViewLevelNumber);
+	            viewHolder.description = rowView.findViewById(R.id.textViewDescription);
+	            viewHolder.score = rowView.findViewById(R.id.textViewLevelScore);
+	            viewHolder.score_value = rowView.findViewById(R.id.textViewLevelScoreValue);
+	            viewHolder.image = rowView.findViewById(R.id.levelIcon);
+	            viewHolder.lock = rowView.findViewById(R.id.imageViewLock);
+	            viewHolder.complete = rowView.findViewById(R.id.imageViewCompleted);
 
 	            
 	            // Cache the view holder in the rowView tag
