@@ -160,7 +160,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				physics,
 				wall_top,
 				BodyDef.BodyType.StaticBody, Constants.WALL_FIXTURE);
-		wall_top.setUserData(new Object[] { "ufo", wall_top });
+		wall_top.setUserData(new Object[] { Constants.BODY_UFO, wall_top });
 		physics.registerPhysicsConnector(new PhysicsConnector(wall_top,
 				body));
 
@@ -168,7 +168,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				physics,
 				wall_bottom,
 				BodyDef.BodyType.StaticBody, Constants.WALL_FIXTURE);
-		wall_bottom.setUserData(new Object[] { "ufo", wall_bottom });
+		wall_bottom.setUserData(new Object[] { Constants.BODY_UFO, wall_bottom });
 		physics.registerPhysicsConnector(new PhysicsConnector(wall_bottom,
 				body));
 
@@ -176,14 +176,14 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				physics,
 				wall_left,
 				BodyDef.BodyType.StaticBody, Constants.WALL_FIXTURE);
-		wall_left.setUserData(new Object[] { "ufo", wall_left });
+		wall_left.setUserData(new Object[] { Constants.BODY_UFO, wall_left });
 		physics.registerPhysicsConnector(new PhysicsConnector(wall_left,
 				body));
 		body = PhysicsFactory.createBoxBody(
 				physics,
 				wall_right,
 				BodyDef.BodyType.StaticBody, Constants.WALL_FIXTURE);
-		wall_right.setUserData(new Object[] { "ufo", wall_right });
+		wall_right.setUserData(new Object[] { Constants.BODY_UFO, wall_right });
 		physics.registerPhysicsConnector(new PhysicsConnector(wall_right,
 				body));
 
@@ -262,7 +262,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		hud.registerTouchArea(button_shoot);
 		hud.attachChild(button_shoot);
 
-		radar = new Sprite(240, 640, res.radarRegion, vbom) {
+		radar = new Sprite(Constants.RADAR_POSITION_X, Constants.RADAR_POSITION_Y, res.radarRegion, vbom) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -349,7 +349,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 		// The control updates every 0.1 s, and 200 ms is the longest touch still counted as a
 		// click.
-		analogOnScreenControl = new AnalogOnScreenControl(480-
+		analogOnScreenControl = new AnalogOnScreenControl(Constants.CW -
 				res.mOnScreenControlBaseTextureRegion.getWidth() * 3 / 4f,
 				res.mOnScreenControlBaseTextureRegion.getHeight(),
 				res.camera, res.mOnScreenControlBaseTextureRegion,
@@ -382,7 +382,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 						// Feeding the current speed back in smooths acceleration: real = 1.5*knob
 						// + 0.5*|v|, so at a steady deflection m the speed settles at 3*m (v =
 						// 1.5m + 0.5v), e.g. 3 for a full push.
-						old_modulo /= 3f;
+						old_modulo /= Constants.HELICOPTER_SPEED;
 
 						float modulo = (float) Math.sqrt(pValueX * pValueX
 								+ pValueY * pValueY);
@@ -394,7 +394,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 						float angolo_elicottero = (float) Math
 								.toRadians(-angle + 90f);
 
-						float real_modulo = 3f * 0.5f * (modulo + old_modulo);
+						float real_modulo = Constants.HELICOPTER_SPEED * 0.5f * (modulo + old_modulo);
 
 						float speed_x = (float) (real_modulo * Math
 								.cos(angolo_elicottero));
@@ -424,12 +424,12 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 						// stops the turn.
 						if (delta >= 180 || delta <= 0) {
 
-							helicopter.helicopterBody.setAngularVelocity(2 * modulo);
+							helicopter.helicopterBody.setAngularVelocity(Constants.HELICOPTER_ANGULAR_VELOCITY * modulo);
 						}
 
 						else if (delta < 180 && delta > 0) {
 
-							helicopter.helicopterBody.setAngularVelocity(-2 * modulo);
+							helicopter.helicopterBody.setAngularVelocity(-Constants.HELICOPTER_ANGULAR_VELOCITY * modulo);
 						}
 
 					}
@@ -673,7 +673,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				final long milliseconds = (long) (res.activity.level.max_time_in_millis - game_time * 1000);
 
 				// Damage treats 20 as full life: life 20 gives 0, life 10 gives 0.5.
-				final float damage = 1f - helicopter.current_life / 20f;
+				final float damage = 1f - helicopter.current_life / (float) Constants.HELICOPTER_MAX_LIVES;
 
 				res.activity.runOnUiThread(new Runnable() {
 					@Override
@@ -741,7 +741,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 			String type1 = (String) ((Object[]) userdata1)[0];
 			String type2 = (String) ((Object[]) userdata2)[0];
 
-			if ("rocket".equals(type1) && "ufo".equals(type2)) {
+			if (Constants.BODY_ROCKET.equals(type1) && Constants.BODY_UFO.equals(type2)) {
 
 				final Ufo ufo = (Ufo) ((Object[]) userdata2)[1];
 
@@ -772,7 +772,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 			}
 
-			if ("rocket".equals(type2) && "ufo".equals(type1)) {
+			if (Constants.BODY_ROCKET.equals(type2) && Constants.BODY_UFO.equals(type1)) {
 
 				final Ufo ufo = (Ufo) ((Object[]) userdata1)[1];
 
@@ -799,7 +799,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 			}
 
-			if ("helicopter".equals(type1) && "laser".equals(type2)) {
+			if (Constants.BODY_HELICOPTER.equals(type1) && Constants.BODY_LASER.equals(type2)) {
 
 				AnimatedSprite laser = (AnimatedSprite) ((Object[]) userdata2)[1];
 
@@ -811,11 +811,11 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				laser.setVisible(false);
 
 				// Each laser hit costs 5 life, so 20 life lasts four hits.
-				helicopter.current_life -= 5f;
+				helicopter.current_life -= Constants.LASER_DAMAGE;
 				updateLives();
 			}
 
-			if ("helicopter".equals(type2) && "laser".equals(type1)) {
+			if (Constants.BODY_HELICOPTER.equals(type2) && Constants.BODY_LASER.equals(type1)) {
 
 				AnimatedSprite laser = (AnimatedSprite) ((Object[]) userdata1)[1];
 
@@ -826,7 +826,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 				explosion(laser, 0.3f, false);
 				laser.setVisible(false);
 
-				helicopter.current_life -= 5f;
+				helicopter.current_life -= Constants.LASER_DAMAGE;
 				updateLives();
 			}
 
@@ -919,7 +919,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		});
 
 		laserBody.setFixedRotation(false);
-		laserBody.setUserData(new Object[] { "laser", laser });
+		laserBody.setUserData(new Object[] { Constants.BODY_LASER, laser });
 		physics.registerPhysicsConnector(new PhysicsConnector(laser, laserBody));
 		laser.setZIndex(1);
 		attachChild(laser);
@@ -929,9 +929,9 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 
 		// The laser flies at speed 5 toward where the helicopter was when it fired; it does not
 		// home.
-		float speed_x = (float) (5.0 * Math.cos(Math
+		float speed_x = (float) (Constants.LASER_SPEED * Math.cos(Math
 				.toRadians(angle)));
-		float speed_y = (float) (5.0 * Math.sin(Math
+		float speed_y = (float) (Constants.LASER_SPEED * Math.sin(Math
 				.toRadians(angle)));
 
 		laserBody.setLinearVelocity(new Vector2(speed_x, speed_y));
@@ -1010,7 +1010,7 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		});
 
 		rocketBody.setFixedRotation(false);
-		rocketBody.setUserData(new Object[] { "rocket", rocket });
+		rocketBody.setUserData(new Object[] { Constants.BODY_ROCKET, rocket });
 		physics.registerPhysicsConnector(new PhysicsConnector(rocket, rocketBody));
 		rocket.setZIndex(1);
 		attachChild(rocket);
@@ -1019,9 +1019,9 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 		rocketBody.setActive(true);
 
 		// Rockets fly at speed 6 along the helicopter heading: rotation 0 gives (0, 6).
-		float speed_x = (float) (6.0 * Math.cos(Math
+		float speed_x = (float) (Constants.ROCKET_SPEED * Math.cos(Math
 				.toRadians(90 - angle)));
-		float speed_y = (float) (6.0 * Math.sin(Math
+		float speed_y = (float) (Constants.ROCKET_SPEED * Math.sin(Math
 				.toRadians(90 - angle)));
 
 		rocketBody.setLinearVelocity(new Vector2(speed_x, speed_y));
@@ -1186,21 +1186,18 @@ public class GameScene extends Scene implements IOnSceneTouchListener, ContactLi
 	public void createBuilding(float x_point, float y_point,
 			VertexBufferObjectManager pVertexBufferObjectManager, HUD hud) {
 
-		float x_rad = 240;
-		float y_rad = 640;
-
 		// Maps world coordinates of about ±4000 onto a radar of radius 94 centred at (240, 640): a
 		// target at (2000, -1000) lands at (287, 616.5).
 		float x = x_point
-				/ 4000f;
+				/ Constants.SCENE_RADIUS_IN_PIXEL;
 
 		float y = y_point
-				/ 4000f;
+				/ Constants.SCENE_RADIUS_IN_PIXEL;
 
-		x *= 94f;
-		y *= 94f;
+		x *= Constants.RADAR_RADIUS_IN_PIXEL;
+		y *= Constants.RADAR_RADIUS_IN_PIXEL;
 
-		final Sprite pointer = new Sprite(x_rad + x, y_rad + y, res.blueDotRegion,
+		final Sprite pointer = new Sprite(Constants.RADAR_POSITION_X + x, Constants.RADAR_POSITION_Y + y, res.blueDotRegion,
 				pVertexBufferObjectManager);
 
 		pointer.setVisible(false);

@@ -127,8 +127,8 @@ public class Ufo extends AnimatedSprite {
 						dx /= dist;
 						dy /= dist;
 						
-						float speedX = 2*dx;
-						float speedY = 2*dy;
+						float speedX = Constants.UFO_SPEED*dx;
+						float speedY = Constants.UFO_SPEED*dy;
 						
 						// Defines the direction and velocity to move to
 					    ufoBody.setLinearVelocity(new Vector2(speedX, speedY));				    
@@ -164,17 +164,15 @@ public class Ufo extends AnimatedSprite {
 		ufoBody = PhysicsFactory.createCircleBody(physics, pX, pY, getWidth()/2-1, BodyDef.BodyType.DynamicBody, Constants.UFO_FIXTURE);
 		ufoBody.setFixedRotation(true);
 		// Pairs a type tag with the sprite so code holding only the body can identify it.
-		ufoBody.setUserData(new Object[] {"ufo", this});
+		ufoBody.setUserData(new Object[] {Constants.BODY_UFO, this});
 
 		connector = new PhysicsConnector(this, ufoBody);
 		physics.registerPhysicsConnector(connector);
 	}
 	
 	public void createDot(final VertexBufferObjectManager pVertexBufferObjectManager, HUD hud) {
-		float x=240;
-		float y=640;
 		// Starts hidden at (240, 640) until the radar is enabled.
-		green_dot = new Sprite(x, y, res.greenDotRegion, pVertexBufferObjectManager);
+		green_dot = new Sprite(Constants.RADAR_POSITION_X, Constants.RADAR_POSITION_Y, res.greenDotRegion, pVertexBufferObjectManager);
 		green_dot.setVisible(false);
 		green_dot.registerUpdateHandler(new IUpdateHandler() {
 			
@@ -195,11 +193,11 @@ public class Ufo extends AnimatedSprite {
 					
 					// Scales scene coordinates by 94/4000 into a radar offset. For example, (2000,
 					// 1000) maps to (47, 23.5) from the radar centre.
-					x_ufo = x_ufo / 4000;
-					y_ufo = y_ufo / 4000;
+					x_ufo = x_ufo / Constants.SCENE_RADIUS_IN_PIXEL;
+					y_ufo = y_ufo / Constants.SCENE_RADIUS_IN_PIXEL;
 					
-					x_ufo *= 94;
-					y_ufo *= 94;
+					x_ufo *= Constants.RADAR_RADIUS_IN_PIXEL;
+					y_ufo *= Constants.RADAR_RADIUS_IN_PIXEL;
 
 					// Maps the ufo position onto the radar and pulses the dot
 					green_dot.setPosition(x_rad + x_ufo, y_rad + y_ufo);

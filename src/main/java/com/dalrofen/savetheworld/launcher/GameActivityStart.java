@@ -33,6 +33,7 @@ import com.google.android.gms.games.Games;
 import com.dalrofen.levels.DatabaseHelper;
 import com.dalrofen.levels.Level;
 import com.dalrofen.levels.Target;
+import com.dalrofen.savetheworld.Constants;
 import com.dalrofen.savetheworld.GameActivity;
 import com.dalrofen.savetheworld.R;
 import com.dalrofen.savetheworld.googleplay.BaseGameActivityGooglePlay;
@@ -213,7 +214,7 @@ public class GameActivityStart extends
 
 	public Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Caps the engine update rate at 60 per second.
-		return new LimitedFPSEngine(pEngineOptions, 60);
+		return new LimitedFPSEngine(pEngineOptions, Constants.FPS_LIMIT);
 	}
 
 	/**
@@ -224,35 +225,35 @@ public class GameActivityStart extends
 
 	public void setHighScore(long score) {
 		SharedPreferences.Editor settingsEditor = prefs.edit();
-		settingsEditor.putLong("hiscore", score);
+		settingsEditor.putLong(Constants.KEY_HISCORE, score);
 		// commit writes synchronously, so the value is on disk before this returns.
 		settingsEditor.commit();
 	}
 
 	public long getHighScore() {
 		// Defaults to 0 when nothing has been stored yet.
-		return prefs.getLong("hiscore", 0);
+		return prefs.getLong(Constants.KEY_HISCORE, 0);
 	}
 	
 	public void setMusicStatus(boolean music) {
 		SharedPreferences.Editor settingsEditor = prefs.edit();
-		settingsEditor.putBoolean("music_on", music);
+		settingsEditor.putBoolean(Constants.MUSIC_ON, music);
 		settingsEditor.commit();
 	}
 
 	public boolean getMusicStatus() {
 		// Music and sounds both default to on.
-		return prefs.getBoolean("music_on", true);
+		return prefs.getBoolean(Constants.MUSIC_ON, true);
 	}
 
 	public void setSoundsStatus(boolean sounds) {
 		SharedPreferences.Editor settingsEditor = prefs.edit();
-		settingsEditor.putBoolean("sounds_on", sounds);
+		settingsEditor.putBoolean(Constants.SOUNDS_ON, sounds);
 		settingsEditor.commit();
 	}
 
 	public boolean getSoundsStatus() {
-		return prefs.getBoolean("sounds_on", true);
+		return prefs.getBoolean(Constants.SOUNDS_ON, true);
 	}
 	
 	
@@ -261,7 +262,7 @@ public class GameActivityStart extends
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// The 480x800 camera is stretched to fill the whole screen by FillResolutionPolicy, in
 		// fixed portrait.
-		this.camera = new FollowCamera(0, 0, 480, 800);
+		this.camera = new FollowCamera(0, 0, Constants.CW, Constants.CH);
 		IResolutionPolicy resolutionPolicy = new FillResolutionPolicy();
 		EngineOptions engineOptions = new EngineOptions(true,
 				ScreenOrientation.PORTRAIT_FIXED, resolutionPolicy, this.camera);
@@ -345,7 +346,7 @@ public class GameActivityStart extends
 			if (isGoogleMapsInstalled()) {
 				Intent gameIntent = new Intent(this, GameActivity.class);
 				Bundle b = new Bundle();
-    		    b.putInt("level_id", level_id);
+    		    b.putInt(Constants.KEY_LEVEL, level_id);
 				gameIntent.putExtras(b);
     		    startActivityForResult(gameIntent, GAME_ACTIVITY_RESULT);
 			} else {

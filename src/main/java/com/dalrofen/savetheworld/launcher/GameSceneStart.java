@@ -80,7 +80,7 @@ public class GameSceneStart extends Scene implements IOnSceneTouchListener, Cont
 		HUD hud = new HUD();
 		res.camera.setHUD(hud);
 		int max_distance = 770;
-		float caption_width = 480;
+		float caption_width = Constants.CW;
 		float scale_x = 0.25f;
 		float scale_y = 0.6f;
 		// Rows are laid out downward from y 770: logo at 770, sign-in at 700,
@@ -165,7 +165,7 @@ public class GameSceneStart extends Scene implements IOnSceneTouchListener, Cont
 								res.activity.startActivityForResult(
 										Games.Leaderboards.getLeaderboardIntent(res.activity.getApiClient(), 
 												res.activity.getResources().getString(R.string.leaderboard_id)), 
-												10000);
+												res.activity.REQUEST_LEADERBOARD);
 							} else {
 								// When signed out, only a toast is shown; no sign-in is started.
 								Toast.makeText(res.activity, res.activity.getResources().getString(R.string.leaderboard_error),
@@ -201,7 +201,7 @@ public class GameSceneStart extends Scene implements IOnSceneTouchListener, Cont
 							if(res.activity.isSignedIn()) {
 								res.activity.startActivityForResult(
 										Games.Achievements.getAchievementsIntent(res.activity.getApiClient()),
-										10001);
+										res.activity.REQUEST_ACHIEVEMENTS);
 							} else {
 								Toast.makeText(res.activity, res.activity.getResources().getString(R.string.achievements_error),
 										Toast.LENGTH_SHORT).show();
@@ -355,7 +355,7 @@ public class GameSceneStart extends Scene implements IOnSceneTouchListener, Cont
 		ufoBody = PhysicsFactory.createBoxBody(physics, ufo, BodyDef.BodyType.DynamicBody, Constants.UFO_FIXTURE);
 		ufoBody.setFixedRotation(true);
 		// Tagged as "ufo" with its sprite for contact handling.
-		ufoBody.setUserData(new Object[] {"ufo", ufo});
+		ufoBody.setUserData(new Object[] {Constants.BODY_UFO, ufo});
 		physics.registerPhysicsConnector(new PhysicsConnector(ufo, ufoBody));
 		attachChild(ufo);
 		ufo.setVisible(false);
